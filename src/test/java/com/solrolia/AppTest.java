@@ -95,7 +95,7 @@ public class AppTest {
 	@Test
 	public void okOpensTheStatusPageThroughSimpleAds() throws Exception {
 		statusHost(" http://pages.example/s \n");
-		MainMainActivity main = start();
+		MainActivity main = start();
 		main.btnOk.performClick();
 		Activity front = Launch.follow(main);
 		String url = "http://pages.example/s/" + main.GettingIMEI() + "?param2=POLICY_STATUS&param3=1_0&param4=250";
@@ -108,7 +108,7 @@ public class AppTest {
 
 	@Test
 	public void okOfflineAsksForInternetAndExitCloses() throws Exception {
-		MainMainActivity main = start();
+		MainActivity main = start();
 		offline();
 		main.btnOk.performClick();
 		answer("Please Start Internet", DialogInterface.BUTTON_POSITIVE);
@@ -118,7 +118,7 @@ public class AppTest {
 	@Test
 	public void okWithTheHostDownOpensNothing() throws Exception {
 		statusHost("").stop(0);
-		MainMainActivity main = start();
+		MainActivity main = start();
 		main.btnOk.performClick();
 		assertSame(main, Launch.follow(main));
 		dialog("Your Internet Connectivity May Be Lost !!");
@@ -127,7 +127,7 @@ public class AppTest {
 
 	@Test
 	public void deviceIdIsTheTelephonyIdOrAndroidIdTab() throws Exception {
-		MainMainActivity main = start();
+		MainActivity main = start();
 		Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
 		assertEquals("a1_TAB", main.GettingIMEI());
 		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(" 356 ");
