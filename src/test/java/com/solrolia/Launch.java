@@ -71,7 +71,7 @@ public class Launch {
 		System.out.println("screen " + a.getClass().getSimpleName() + (a.isFinishing() ? " (closed)" : ""));
 		print(a.getWindow().getDecorView());
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		if (d != null && d.isShowing() && d.getOwnerActivity() == a) {
+		if (d != null && d.isShowing() && !a.isFinishing()) {
 			System.out.println("  dialog: " + shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage());
 		}
 	}
