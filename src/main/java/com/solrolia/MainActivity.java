@@ -154,9 +154,14 @@ public class MainActivity extends Activity {
 						startActivity(in);
 					}
 				} else {
-					gcode.alertDilog("Exit","Please Start Internet","Exit");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							gcode.alertDilog("Exit","Please Start Internet","Exit");
+						}
+					});
 				}
 			} catch (Exception e) {
+				GlobleVariables.Url = "CONNECTION LOST";
 			}
 
 			return null;

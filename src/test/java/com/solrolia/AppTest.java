@@ -104,6 +104,10 @@ public class AppTest {
 		WebView web = front.findViewById(R.id.webView1);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		main.btnOk.performClick();
+		assertSame(main, Launch.follow(main));
+		dialog("Your Internet Connectivity May Be Lost !!");
 	}
 
 	@Test
