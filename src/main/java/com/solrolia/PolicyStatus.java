@@ -91,7 +91,7 @@ public class PolicyStatus extends Activity {
     	{
     		// This client is replaced a few lines below, so only the later WebViewClient handles
     		// pages after this load starts.
-    		wv.setWebViewClient(new VideoWebViewClient());
+    		wv.setWebViewClient(new InAppWebViewClient());
     		wv.loadUrl(in.getStringExtra("url"));
     	}
     	else
@@ -99,7 +99,7 @@ public class PolicyStatus extends Activity {
     		gcode.alertDilog("Exit","Please Start Internet","Exit");
     	}
     	
-    	// This client replaces VideoWebViewClient. From here on, it dismisses the dialog each time
+    	// This client replaces InAppWebViewClient. From here on, it dismisses the dialog each time
     	// a page finishes.
     	wv.setWebViewClient(new WebViewClient() {
     	    public void onPageFinished(WebView view, String url) {
@@ -168,7 +168,7 @@ public class PolicyStatus extends Activity {
 	}
     
  // loads every followed link inside the WebView
- 	private class VideoWebViewClient extends WebViewClient {
+ 	private class InAppWebViewClient extends WebViewClient {
  	    @Override
  	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
  	            // Each followed link is loaded into the same WebView rather than in an external
