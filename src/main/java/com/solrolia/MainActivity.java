@@ -36,11 +36,11 @@ public class MainActivity extends Activity {
 		
 		setContentView(R.layout.startpage);
 
-		btnOk = (Button) findViewById(R.id.btnOk);
-		lblver = (TextView) findViewById(R.id.lblver);
+		btnOk = findViewById(R.id.btnOk);
+		lblver = findViewById(R.id.lblver);
 		gcode = new GeneralCode(MainActivity.this, MainActivity.this);
 		p = new ProgressDialog(MainActivity.this);
-		txtname = (TextView) findViewById(R.id.txtname);
+		txtname = findViewById(R.id.txtname);
 		gcode.ChackPackage();
 		txtname.setText("Policy Status Silver (Free) ");
 		
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		interstitial = new InterstitialAd(MainActivity.this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-		AdView adView = (AdView) this.findViewById(R.id.fullPageAd);
+		AdView adView = this.findViewById(R.id.fullPageAd);
 		
 		AdRequest adRequest = new AdRequest.Builder()
         // This is a either a real device ID or an emulator
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 			// The version comes back with underscores, so they are turned back into dots for
 			// display, e.g. "1_2" shows as "Ver (1.2)". Any failure is ignored and the label keeps
 			// its layout text.
-			lblver.setText("Ver ("+getAppVersion().toString().replace("_", ".")+")");
+			lblver.setText("Ver ("+getAppVersion().replace("_", ".")+")");
 			
 		} catch (Exception e) {
 		}

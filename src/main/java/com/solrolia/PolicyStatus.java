@@ -47,13 +47,13 @@ public class PolicyStatus extends Activity {
 		}
 		setContentView(R.layout.policy_status);
 		
-		MainLayout=(LinearLayout)findViewById(R.id.MainLayout);
+		MainLayout=findViewById(R.id.MainLayout);
 		
-		btnsrchnew=(Button)findViewById(R.id.btnsrchnew);
+		btnsrchnew=findViewById(R.id.btnsrchnew);
 		
 				 interstitial = new InterstitialAd(PolicyStatus.this);
 				  interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-				  AdView adView = (AdView) this.findViewById(R.id.fullPageAd);
+				  AdView adView = this.findViewById(R.id.fullPageAd);
 				  AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("")
@@ -71,8 +71,8 @@ public class PolicyStatus extends Activity {
 		
 		gcode=new GeneralCode(PolicyStatus.this,PolicyStatus.this);
 		
-		btnrefresh=(Button)findViewById(R.id.btnrefresh);
-		btnback=(Button)findViewById(R.id.btnback);
+		btnrefresh=findViewById(R.id.btnrefresh);
+		btnback=findViewById(R.id.btnback);
 		
 		d=new ProgressDialog(PolicyStatus.this);
 		d.setMessage("Please Wait...");
@@ -81,7 +81,7 @@ public class PolicyStatus extends Activity {
 		// loads.
 		d.show();
 		
-		wv=(WebView)findViewById(R.id.webView1);
+		wv=findViewById(R.id.webView1);
 		in=getIntent();
 		
 		wv.getSettings().setJavaScriptEnabled(true);
