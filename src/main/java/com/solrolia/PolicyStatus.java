@@ -41,7 +41,7 @@ public class PolicyStatus extends Activity {
 		 
 		// Build.VERSION.SDK is a string, so it is parsed. The title bar is removed only on API 11
 		// and above.
-		if (Integer.parseInt(currentapiVersion) >= 11)	//check Android version and call method
+		if (Integer.parseInt(currentapiVersion) >= Build.VERSION_CODES.HONEYCOMB)	//check Android version and call method
 		{
 			 this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
